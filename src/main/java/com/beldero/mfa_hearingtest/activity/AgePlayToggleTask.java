@@ -1,0 +1,30 @@
+package com.beldero.mfa_hearingtest.activity;
+
+import android.graphics.drawable.Drawable;
+
+import com.beldero.mfa_hearingtest.R;
+
+final class AgePlayToggleTask implements Runnable {
+    final AgeActivity activity;
+    final Drawable drawable;
+
+    AgePlayToggleTask(AgeActivity activity, Drawable playDrawable) {
+        this.activity = activity;
+        this.drawable = playDrawable;
+    }
+
+    @Override
+    public void run() {
+        if (activity.destroyed) {
+            return;
+        }
+        if (activity.idle) {
+            return;
+        }
+        // Flipping per run makes the button alternate between the current frequency icon and the
+        // play icon.
+        activity.testing = !activity.testing;
+        int frequencyIcon = activity.iconForFrequency(activity.currentFrequency);
+        activity.actionButton.setBackgroundResource(activity.testing ? frequencyIcon : R.drawable.ic_btn_play);
+    }
+}

@@ -1,0 +1,18 @@
+package com.beldero.mfa_hearingtest.activity;
+
+final class PendingStartTask implements Runnable {
+    final SplashLoadTask activity;
+
+    PendingStartTask(SplashLoadTask splashLoadTask) {
+        activity = splashLoadTask;
+    }
+
+    @Override
+    public void run() {
+        // Guard keeps start() from running twice when this runnable is posted more than once.
+        if (activity.stopped.started) {
+            return ;
+        }
+        activity.stopped.start();
+    }
+}

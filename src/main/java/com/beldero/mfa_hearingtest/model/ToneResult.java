@@ -1,0 +1,79 @@
+package com.beldero.mfa_hearingtest.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One measured level. reservedA and reservedB are the working candidates used by HearingTestFlow
+ * and are also carried through a Parcel.
+ */
+public final class ToneResult implements Parcelable, Cloneable {
+    public static final Parcelable.Creator CREATOR = new ToneResultCreator();
+    int decibel = Integer.MIN_VALUE;
+    int frequency = Integer.MIN_VALUE;
+    int ear = -1;
+    int reservedA = Integer.MIN_VALUE;
+    int reservedB = Integer.MIN_VALUE;
+
+    public int getEar() {
+        return this.ear;
+    }
+
+    public ToneResult setEar(int ear) {
+        this.ear = ear;
+        return this;
+    }
+
+    public int getFrequency() {
+        return this.frequency;
+    }
+
+    public ToneResult setFrequency(int frequency) {
+        this.frequency = frequency;
+        return this;
+    }
+
+    public int getDecibel() {
+        return this.decibel;
+    }
+
+    public ToneResult setDecibel(int decibel) {
+        this.decibel = decibel;
+        return this;
+    }
+
+    public Object clone() {
+        return this.copy();
+    }
+
+    /**
+     * A field-by-field copy, which is complete because every field is an int. Returns null only if
+     * cloning fails.
+     */
+    public ToneResult copy() {
+        ToneResult copy = null;
+
+        try {
+            copy = (ToneResult) super.clone();
+        } catch (CloneNotSupportedException exception) {
+            exception.printStackTrace();
+        }
+
+        return copy;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The order must match ToneResultCreator.readToneResult.
+     */
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(this.ear);
+        parcel.writeInt(this.frequency);
+        parcel.writeInt(this.decibel);
+        parcel.writeInt(this.reservedA);
+        parcel.writeInt(this.reservedB);
+    }
+}
