@@ -65,7 +65,7 @@ public class AdjActivity extends BaseActivity {
 	/**
 	 * The player is created lazily on first use and kept until onDestroy.
 	 */
-	private void playSound(String file) {
+	void playSound(String file) {
 		if (player == null) {
 			player = new AssetPlayer(getApplicationContext());
 			player.setListener(new AdjCallback(this));
@@ -183,9 +183,9 @@ public class AdjActivity extends BaseActivity {
 				getString(R.string.earphone_4) };
 		ListView view = createChoiceList(values);
 		view.setOnItemClickListener(new AdjLevelItemListener(this));
-		// The preselected list item follows HearingRecord.defaultGender. Values outside 0-4 leave
+		// The preselected list item follows HearingRecord.defaultEarphone. Values outside 0-4 leave
 		// nothing checked.
-		switch (HearingRecord.defaultGender) {
+		switch (HearingRecord.defaultEarphone) {
 		case 0:
 			view.setItemChecked(0, true);
 			break;

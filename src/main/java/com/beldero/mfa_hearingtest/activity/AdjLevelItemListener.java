@@ -19,20 +19,20 @@ final class AdjLevelItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         switch (i) {
             case 0:
-                HearingRecord.defaultGender = 0;
+                HearingRecord.defaultEarphone = 0;
                 break;
             case 1:
-                HearingRecord.defaultGender = 1;
+                HearingRecord.defaultEarphone = 1;
                 break;
             case 2:
-                HearingRecord.defaultGender = 2;
+                HearingRecord.defaultEarphone = 2;
                 break;
             case 3:
-                HearingRecord.defaultGender = 3;
+                HearingRecord.defaultEarphone = 3;
                 break;
             case 4:
                 // Positions outside 0 to 4 leave the default unchanged but still close the dialog.
-                HearingRecord.defaultGender = 4;
+                HearingRecord.defaultEarphone = 4;
         }
         // The dialog is dismissed on every tap, even when nothing was stored.
         activity.dismissDialog();

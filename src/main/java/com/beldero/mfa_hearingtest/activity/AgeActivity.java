@@ -73,7 +73,7 @@ public class AgeActivity extends BaseActivity {
 	/**
 	 * Message -1 is the delayed "play the current tone" request queued by startRound.
 	 */
-	private void handleMessage(Message message) {
+	void handleMessage(Message message) {
 		if (!destroyed) {
 			if (message.what == -1) {
 				startTest();
@@ -82,10 +82,9 @@ public class AgeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Settings.retries selects the icon set. A value of 3 picks a per-frequency icon, and 12000 Hz
-	 * reuses the 14000 Hz icon.
+	 * Settings.retries selects the icon set. A value of 3 picks a per-frequency icon.
 	 */
-	private int iconForFrequency(int freq) {
+	int iconForFrequency(int freq) {
 		int rid = 0;
 		if (Settings.retries != 2) {
 			if (Settings.retries == 3) {
@@ -103,7 +102,7 @@ public class AgeActivity extends BaseActivity {
 					rid = R.drawable.ic_btn_play_40;
 					break;
 				case 12000:
-					rid = R.drawable.ic_btn_play_40;
+					rid = R.drawable.ic_btn_play_50;
 					break;
 				case 10000:
 					rid = R.drawable.ic_btn_play_60;
@@ -325,15 +324,15 @@ public class AgeActivity extends BaseActivity {
 	}
 
 	/**
-	 * The confirmed frequency is stored in HearingRecord.defaultEarphone and then converted to the
-	 * displayed age.
+	 * The confirmed frequency is stored in HearingRecord.defaultHighFreqHeard and then converted to
+	 * the displayed age.
 	 */
 	final void showResult() {
 		tester.stop();
 		handler.removeMessages(-1);
 		refreshDrawing();
 
-		HearingRecord.defaultEarphone = currentFrequency;
+		HearingRecord.defaultHighFreqHeard = currentFrequency;
 		nextButton.setVisibility(View.VISIBLE);
 		detailView.setVisibility(View.VISIBLE);
 		resultText.setVisibility(View.VISIBLE);
@@ -341,7 +340,7 @@ public class AgeActivity extends BaseActivity {
 
 		String content = getString(R.string.your_hearing_age) + "<br><br>"
 				+ getString(R.string.about_age,
-						"<font color='red'>" + ageForFrequency(HearingRecord.defaultEarphone) + "</font>");
+						"<font color='red'>" + ageForFrequency(HearingRecord.defaultHighFreqHeard) + "</font>");
 		resultText.setText(Html.fromHtml(content), TextView.BufferType.SPANNABLE);
 		detailView.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale));
 		resultText.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.multi));

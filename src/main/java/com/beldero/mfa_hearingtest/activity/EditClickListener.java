@@ -25,11 +25,11 @@ final class EditClickListener implements View.OnClickListener {
         } else if (id == R.id.left) {
             // Ear 1 is left and 2 is right; the dark background marks the selected ear, the light
             // one the other.
-            activity.chart.selectEar(1);
+            activity.chart.setCurrentEar(1);
             activity.leftEarButton.setBackgroundResource(R.drawable.blue_dark);
             activity.rightEarButton.setBackgroundResource(R.drawable.red_light);
         } else if (id == R.id.right) {
-            activity.chart.selectEar(2);
+            activity.chart.setCurrentEar(2);
             activity.leftEarButton.setBackgroundResource(R.drawable.blue_light);
             activity.rightEarButton.setBackgroundResource(R.drawable.red_dark);
         }

@@ -17,7 +17,7 @@ final class EditSaveTask implements Runnable {
 
         if (audiogram != null) {
             // Release the record after writing to free its resources.
-            audiogram.release();
+            audiogram.clear();
         }
 
         activity.sleep(0);

@@ -50,6 +50,6 @@ class ExamResultCallbackImpl implements FlowListener {
 		activity.earText.setText(activity.getString(ear == 1 ? R.string.left_ear : R.string.right_ear));
 		activity.dbText.setText(db + "dB");
 		activity.freqText.setText(freq + "Hz");
-		activity.tonePlayer.setEar(ear).setDecibel(db).setFrequency(freq).play();
+		activity.tonePlayer.setChannel(ear).setAmplitude(db).setFrequency(freq).play();
 	}
 }

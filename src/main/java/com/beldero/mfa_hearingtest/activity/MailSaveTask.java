@@ -3,7 +3,7 @@ package com.beldero.mfa_hearingtest.activity;
 import android.text.TextUtils;
 
 import com.beldero.mfa_hearingtest.model.HearingRecord;
-import com.beldero.mfa_hearingtest.net.Network;
+import com.beldero.mfa_hearingtest.net.BaseRequest;
 
 /**
  * Saves the audiogram on a worker thread, then uploads it or queues it.
@@ -27,7 +27,7 @@ class MailSaveTask implements Runnable {
 		}
 
 		if (flag) {
-			if (Network.isNetworkConnected(activity.getApplicationContext())) {
+			if (BaseRequest.isNetworkAvailable(activity.getApplicationContext())) {
 				activity.postAudiogram(data);
 			} else {
 				// With no network, the data is written to upload.json for a later send.

@@ -19,7 +19,7 @@ class NoiseStopListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		if (activity.sampler != null) {
-			activity.sampler.stop();
+			activity.sampler.stopThread();
 		}
 
 		float sum = 0.0f;

@@ -10,9 +10,9 @@ final class PendingStartTask implements Runnable {
     @Override
     public void run() {
         // Guard keeps start() from running twice when this runnable is posted more than once.
-        if (activity.stopped.started) {
+        if (activity.activity.started) {
             return ;
         }
-        activity.stopped.start();
+        activity.activity.start();
     }
 }

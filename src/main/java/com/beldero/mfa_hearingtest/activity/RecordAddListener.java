@@ -16,6 +16,6 @@ class RecordAddListener implements RecordListener {
 
 	@Override
 	public void onRecordChanged(final HearingRecord record) {
-		activity.adapter.addRecord(record);
+		activity.adapter.addItem(record);
 	}
 }

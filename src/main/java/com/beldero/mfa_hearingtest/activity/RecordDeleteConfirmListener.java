@@ -17,7 +17,7 @@ class RecordDeleteConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, final int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE.
 		if (which == -1) {
-			activity.adapter.deleteSelected();
+			activity.adapter.removeChecked();
 		}
 		dialog.dismiss();
 	}

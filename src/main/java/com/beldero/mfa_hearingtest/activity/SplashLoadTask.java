@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import com.beldero.mfa_hearingtest.model.HearingRecord;
 import com.beldero.mfa_hearingtest.model.RecordStore;
 import com.beldero.mfa_hearingtest.net.HttpRequest;
-import com.beldero.mfa_hearingtest.net.Network;
+import com.beldero.mfa_hearingtest.util.Settings;
+import com.beldero.mfa_hearingtest.net.BaseRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,9 +39,9 @@ class SplashLoadTask implements Runnable {
 		// At most 10 uploads are sent per launch.
 		int limits = 10;
 
-		for (HearingRecord record : records.getRecords()) {
+		for (HearingRecord record : (ArrayList<HearingRecord>) records.getRecords()) {
 			// The loop stops on destroy, on lost network, or when the limit is reached.
-			if (activity.destroyed || limits == 0 || !Network.isNetworkAvailable(activity.getApplicationContext())) {
+			if (activity.destroyed || limits == 0 || !BaseRequest.isNetworkAvailable(activity.getApplicationContext())) {
 				break;
 			}
 
@@ -58,7 +59,7 @@ class SplashLoadTask implements Runnable {
 				bundle.clear();
 				bundle.putString("content_type", "application/json");
 				bundle.putString("accept_type", "application/json");
-				bundle.putString("where", "https://audiogram-service.example/api/hs/PostAudiogramUnEx");
+				bundle.putString("where", Settings.server + "PostAudiogramUnEx");
 				bundle.putString("method", "POST");
 				bundle.putString("post_data", s);
 				bundle.putInt("timeout", 10000);

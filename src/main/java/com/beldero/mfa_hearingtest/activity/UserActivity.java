@@ -35,12 +35,12 @@ public class UserActivity extends BaseActivity {
 		emailInput.setError(null);
 		
 		// The male radio maps to 0 and anything else maps to 1.
-		HearingRecord.defaultTestType = maleRadio.isChecked() ? 0 : 1;
+		HearingRecord.defaultGender = maleRadio.isChecked() ? 0 : 1;
 		
 		String name = nameInput.getText().toString().trim();
 		// An empty name falls back to the field's hint text, so a hint-only form still yields a
 		// value.
-		HearingRecord.defaultDeviceSn = TextUtils.isEmpty(name) ? nameInput.getHint().toString() : name;
+		HearingRecord.defaultFileName = TextUtils.isEmpty(name) ? nameInput.getHint().toString() : name;
 		
 		String ageString = ageInput.getText().toString().trim();
 		// The age also falls back to its hint, so parseAge must accept whatever the hint holds.
@@ -61,11 +61,11 @@ public class UserActivity extends BaseActivity {
 				HearingRecord.defaultEmail = email;
 				// This is reset before the phone check, so a blank phone clears the previous run's
 				// value.
-				HearingRecord.defaultFileName = null;
+				HearingRecord.defaultPhone = null;
 				
 				name = phoneInput.getText().toString().trim();
 				if (!TextUtils.isEmpty(name)) {
-					HearingRecord.defaultFileName = name;
+					HearingRecord.defaultPhone = name;
 				}
 				
 				Intent intent = getIntent();

@@ -37,7 +37,7 @@ public final class HttpRequest extends BaseRequest {
         //get an instance of SSLContext
         try {
             // The context only gets custom trust managers when useCustomTrust is set at this
-            // point.
+            // point; otherwise it uses the default trust.
             sslContext = SSLContext.getInstance("TLS");
             if (useCustomTrust) {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(algorithm);
@@ -51,6 +51,8 @@ public final class HttpRequest extends BaseRequest {
 
                 //ok, here is the second parameter
                 sslContext.init(null, tmf.getTrustManagers(), null);
+            } else {
+                sslContext.init(null, null, null);
             }
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
             e.printStackTrace();
