@@ -14,6 +14,12 @@ import android.widget.Toast;
 
 import com.beldero.mfa_hearingtest.R;
 import com.beldero.mfa_hearingtest.model.HearingRecord;
+import com.beldero.mfa_hearingtest.model.RecordStore;
+import com.beldero.mfa_hearingtest.util.Storage;
+
+import org.json.JSONException;
+
+import java.io.File;
 
 /**
  * Common base for the test screens: toast handling, action bar setup and navigation back to the
@@ -30,6 +36,30 @@ abstract class BaseActivity extends Activity {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_single_choice, strings);
         listView.setAdapter(adapter);
         return listView;
+    }
+
+    /**
+     * Adds the record in front of those already in the file under Storage's base dir and saves
+     * them all; false when the file cannot be read or written.
+     */
+    protected boolean writeAudiogram(HearingRecord record, String file) {
+        RecordStore store = new RecordStore();
+        try {
+            store.load(new File(Storage.resolvePath(file)));
+            store.add(record);
+            return store.save();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    final void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     protected void goBackToMain() {
