@@ -1,10 +1,6 @@
 package com.beldero.mfa_hearingtest;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -36,13 +32,7 @@ public class Launch {
         Settings.server = service.base();
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            Intent next = null;
-            for (int i = 0; i < 200 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            MainActivity main = Screens.open(MainActivity.class, Screens.nextStarted(splash));
             System.out.println("Title: " + main.getActionBar().getTitle());
             for (int id : new int[] { R.id.exam, R.id.record, R.id.edit, R.id.email }) {
                 System.out.println("Button: " + ((Button) main.findViewById(id)).getText());
