@@ -23,6 +23,8 @@ public final class AudioRecorder {
 	public AudioRecorder() {
 		int bufferSize = AudioRecord.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_IN_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT);
+		// AudioRecord takes only whole frames (4 bytes in stereo 16-bit); the minimum need not be one.
+		bufferSize = (bufferSize + 3) / 4 * 4;
 		this.recorder = new AudioRecord(AudioSource.MIC, this.sampleRate, AudioFormat.CHANNEL_IN_STEREO,
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 	}
