@@ -52,13 +52,8 @@ public class ExamPreparationTest {
         DataSource.reset();
     }
 
-    /** Runs the main looper, its clock and delays included, until the condition holds (30 s at most). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    private static void until(BooleanSupplier condition) {
+        Screens.waitUntil(condition);
         assertTrue(condition.getAsBoolean());
     }
 

@@ -151,9 +151,7 @@ public class ExamResultMailTest {
     }
 
     private static void assertSavedAndMain(MailActivity mail) {
-        // Screens.nextStarted loses an Intent started after a later idle, so wait with a peek.
-        Screens.waitUntil(() -> shadowOf(mail).peekNextStartedActivity() != null);
-        Intent main = shadowOf(mail).getNextStartedActivity();
+        Intent main = Screens.nextStarted(mail);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(mail.getString(R.string.save_ok), ShadowToast.getTextOfLatestToast());
         assertTrue(mail.isFinishing());
