@@ -2,6 +2,7 @@ package com.beldero.mfa_hearingtest.activity;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,6 +28,11 @@ import java.io.File;
  */
 abstract class BaseActivity extends Activity {
     protected Toast currentToast = null;
+    /**
+     * The screen's open dialog, if any; dismissed when the screen goes.
+     */
+    protected Dialog dialog = null;
+
     /**
      * Builds a single-choice list over the given labels using the platform list row layout.
      */
@@ -60,6 +66,13 @@ abstract class BaseActivity extends Activity {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+    }
+
+    void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        dialog = null;
     }
 
     protected void goBackToMain() {
@@ -164,6 +177,7 @@ abstract class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        dismissDialog();
         // Cancel the toast before teardown so it does not outlive the screen.
         cancelToast();
         super.onDestroy();

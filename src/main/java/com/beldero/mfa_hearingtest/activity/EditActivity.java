@@ -1,7 +1,6 @@
 package com.beldero.mfa_hearingtest.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.SparseIntArray;
@@ -26,7 +25,6 @@ public class EditActivity extends BaseActivity {
 	final SparseIntArray rightLevels = new SparseIntArray();
 	boolean destroyed = false;
 	boolean cancelled = false;
-	private Dialog dialog = null;
 
 	final void resetChart() {
 		chart.clearAll(true);
@@ -62,13 +60,6 @@ public class EditActivity extends BaseActivity {
 		return record;
 	}
 
-	final void dismissDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		dialog = null;
-	}
-
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -90,7 +81,6 @@ public class EditActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
-		dismissDialog();
 		super.onDestroy();
 	}
 }

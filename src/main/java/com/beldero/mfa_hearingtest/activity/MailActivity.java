@@ -29,7 +29,6 @@ public class MailActivity extends BaseActivity {
 	boolean destroyed = false;
 	boolean cancelled = false;
 	private EditText emailInput = null;
-	private ProgressDialog dialog = null;
 
 	private void perform(final Bundle args, final ResponseListener listener) {
 		HttpRequest request = new HttpRequest(getApplicationContext());
@@ -69,13 +68,6 @@ public class MailActivity extends BaseActivity {
 
 	final boolean writeAudiogram(final String file) {
 		return writeAudiogram(audiogram, file);
-	}
-
-	final void dismissDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		dialog = null;
 	}
 
 	/**
@@ -119,7 +111,6 @@ public class MailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
-		dismissDialog();
 		super.onDestroy();
 	}
 }

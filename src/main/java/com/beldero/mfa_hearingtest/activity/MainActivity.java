@@ -1,7 +1,6 @@
 package com.beldero.mfa_hearingtest.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -15,18 +14,9 @@ import com.beldero.mfa_hearingtest.model.HearingRecord;
  */
 public class MainActivity extends BaseActivity {
 
-	private Dialog dialog = null;
-
 	final void setVendor(final String vendor) {
 		HearingRecord.defaultVendorCode = vendor;
 		invalidateOptionsMenu();
-	}
-
-	final void dismissDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		dialog = null;
 	}
 
 	private void showVendorDialog() {
@@ -62,11 +52,5 @@ public class MainActivity extends BaseActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	protected void onDestroy() {
-		dismissDialog();
-		super.onDestroy();
 	}
 }

@@ -1,7 +1,6 @@
 package com.beldero.mfa_hearingtest.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,14 +24,6 @@ public class RecordActivity extends BaseActivity {
 	RecordAdapter adapter = null;
 	RecordStore recordStore = null;
 	private boolean editMode = false;
-	private Dialog dialog = null;
-
-	private void dismissDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		dialog = null;
-	}
 
 	private void confirmDelete() {
 		dismissDialog();
@@ -82,11 +73,5 @@ public class RecordActivity extends BaseActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	protected void onDestroy() {
-		dismissDialog();
-		super.onDestroy();
 	}
 }

@@ -1,7 +1,6 @@
 package com.beldero.mfa_hearingtest.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,14 +27,6 @@ public class ResultActivity extends BaseActivity {
 	 */
 	String source = null;
 	View detailButton = null;
-	private Dialog dialog = null;
-
-	private void dismissDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-		}
-		dialog = null;
-	}
 
 	final void showChartDialog() {
 		dismissDialog();
@@ -75,11 +66,5 @@ public class ResultActivity extends BaseActivity {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	protected void onDestroy() {
-		dismissDialog();
-		super.onDestroy();
 	}
 }
