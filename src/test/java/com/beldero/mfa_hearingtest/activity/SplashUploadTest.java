@@ -61,8 +61,7 @@ public class SplashUploadTest {
 
     private static void launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Screens.waitUntil(() -> splash.started);
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(splash).getComponent().getClassName());
     }
 
     @Test
