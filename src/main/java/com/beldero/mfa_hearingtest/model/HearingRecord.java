@@ -117,7 +117,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
                         .putOpt("FileName", record.fileName)
                         .putOpt("VendorCode", record.vendorCode)
                         .putOpt("TestRecordNum", record.testRecordNum)
-                        .putOpt("TestTime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.getDefault())).format(new Date()));
+                        .putOpt("TestTime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.US)).format(new Date()));
                 // Noise, SpendTime and HighFreqHeard are sent only for test type 0. SendMail is
                 // also sent only when the email is valid.
                 if (record.testType == 0) {
@@ -158,10 +158,10 @@ public final class HearingRecord implements Parcelable, Cloneable {
                         case 1:
                             // Keys are zero-padded to four digits, for example 500 becomes
                             // "Hz0500". Ears other than 1 and 2 are dropped.
-                            left.putOpt(String.format("Hz%04d", new Object[]{Integer.valueOf(frequency)}), decibel);
+                            left.putOpt(String.format(Locale.US, "Hz%04d", new Object[]{Integer.valueOf(frequency)}), decibel);
                             break;
                         case 2:
-                            right.putOpt(String.format("Hz%04d", new Object[]{Integer.valueOf(frequency)}), decibel);
+                            right.putOpt(String.format(Locale.US, "Hz%04d", new Object[]{Integer.valueOf(frequency)}), decibel);
                             break;
                     }
                 }

@@ -157,9 +157,10 @@ public final class FileUtils {
                 // deleted.
                 closeQuietly(bw);
                 closeQuietly(br);
-                // A failed write leaves no file behind at path.
+                // A failed write leaves no file behind at path, and never removes a directory's
+                // contents.
                 if (!suc) {
-                    deleteRecursively(new File(path)); //clean if any exception occurred
+                    new File(path).delete(); //clean if any exception occurred
                 }
             }
         }

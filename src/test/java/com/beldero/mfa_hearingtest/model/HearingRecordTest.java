@@ -1,6 +1,7 @@
 package com.beldero.mfa_hearingtest.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
@@ -13,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class HearingRecordTest {
@@ -64,6 +66,19 @@ public class HearingRecordTest {
         assertEquals("Email " + ears, optionalKeys(r.setTestType(1).setLatitude(0).setLongitude(0).setPhone("").setLangCode(null)));
         assertEquals("Noise SpendTime HighFreqHeard Latitude Longitude " + ears,
                 optionalKeys(r.setTestType(0).setEmail("ann@").setLongitude(5)));
+    }
+
+    @Test
+    public void uploadKeysAndTestTimeUseAsciiDigitsInAnyLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar"));
+        try {
+            JSONObject o = new JSONArray(HearingRecord.toJsonArray(sample(33))).getJSONObject(0);
+            assertEquals("{\"Hz0250\":20}", o.getJSONObject("LeftEar").toString());
+            assertTrue(o.getString("TestTime"), o.getString("TestTime").matches("[0-9 :.-]+"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -17,12 +17,16 @@ public class FileUtilsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void writeToDirectoryOrNullFailsAndLeavesNoFile() throws Exception {
+    public void writeToDirectoryOrNullFailsAndKeepsTheDirectory() throws Exception {
         File dir = tmp.newFolder("exam.json");
         assertFalse(FileUtils.writeToFile("[]", dir));
         assertTrue(dir.isDirectory());
         assertEquals(0, dir.list().length);
         assertFalse(FileUtils.writeToFile("[]", null));
+        File kept = new File(dir, "upload.json");
+        assertTrue(kept.createNewFile());
+        assertFalse(FileUtils.writeToPath("[]", dir.getPath()));
+        assertTrue(kept.isFile());
     }
 
     @Test
