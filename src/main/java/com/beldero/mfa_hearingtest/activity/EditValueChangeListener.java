@@ -14,11 +14,12 @@ final class EditValueChangeListener implements ChartStateListener {
     public void onValueChanged(int ear, int hertz, int level) {
         String tip = null;
         switch (ear) {
-            // Ear 0 applies the level to both ears and has no ear label, so the message starts
-            // with "null".
+            // Ear 0 applies the level to both ears and names both.
             case 0:
                 activity.leftLevels.put(hertz, level);
                 activity.rightLevels.put(hertz, level);
+                tip = activity.getString(R.string.left_ear) + ", " +
+                        activity.getString(R.string.right_ear);
                 break;
             case 1:
                 activity.leftLevels.put(hertz, level);

@@ -27,8 +27,10 @@ class NoiseStopListener implements View.OnClickListener {
 			sum += value;
 		}
 
-		// The stored value is the mean of the samples in the list, up to the last 100.
-		HearingRecord.defaultNoise = sum / activity.samples.size();
+		// The stored value is the mean of the samples in the list, up to the last 100; with none
+		// yet it is Double.MIN_VALUE, the record's value for no measurement.
+		HearingRecord.defaultNoise = activity.samples.isEmpty() ? Double.MIN_VALUE
+				: sum / activity.samples.size();
 		activity.startActivity(new Intent(activity.getApplicationContext(), DemoActivity.class));
 		activity.finish();
 	}

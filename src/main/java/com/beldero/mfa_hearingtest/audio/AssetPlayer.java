@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import com.beldero.mfa_hearingtest.util.FileUtils;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 
@@ -65,8 +67,8 @@ public final class AssetPlayer {
 	public boolean play(String filename) {
 		stop();
 		boolean isStarted = false;
+		AssetFileDescriptor afd = null;
 		try {
-			AssetFileDescriptor afd = null;
 			if (filename != null) {
 				afd = context.getAssets().openFd(filename);
 			}
@@ -92,6 +94,9 @@ public final class AssetPlayer {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// The player keeps its own copy of the descriptor, so this one is closed either way.
+			FileUtils.closeQuietly(afd);
 		}
 
 		if (!isStarted) {

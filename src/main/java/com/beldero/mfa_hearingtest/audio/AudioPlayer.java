@@ -13,7 +13,7 @@ public final class AudioPlayer {
 	AudioTrack track;
 	PlaybackListener listener;
 	short[] samples;
-	boolean stopRequested;
+	volatile boolean stopRequested;
 	private boolean playing;
 	private Thread workerThread;
 

@@ -17,7 +17,7 @@ public final class AudioRecorder {
 
 	short[] buffer;
 	CaptureListener listener;
-	boolean stopRequested;
+	volatile boolean stopRequested;
 	private Thread workerThread;
 
 	public AudioRecorder() {
@@ -42,10 +42,10 @@ public final class AudioRecorder {
 
 	/**
 	 * Must run before start(), because RecordTask reads into buffer. bufferDuration is in
-	 * milliseconds, so 100 ms gives 4410 shorts.
+	 * milliseconds, and each frame holds two interleaved channels, so 100 ms gives 8820 shorts.
 	 */
 	public void prepare(CaptureListener listener, int bufferDuration) {
-		int bufferSize = (int) (sampleRate * bufferDuration / 1000F);
+		int bufferSize = (int) (sampleRate * 2 * bufferDuration / 1000F);
 		this.buffer = new short[bufferSize];
 		this.listener = listener;
 	}

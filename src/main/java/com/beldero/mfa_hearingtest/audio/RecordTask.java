@@ -14,8 +14,7 @@ class RecordTask implements Runnable {
 	@Override
 	public void run() {
 		int num = 0;
-		// stopRequested is read without synchronization, so the loop ends only after it notices
-		// the flag change.
+		// stopRequested is volatile, so the loop sees a stop at its next check.
 		while (!recorder.stopRequested) {
 			num += recorder.recorder.read(recorder.buffer, num, recorder.buffer.length - num);
 			if (num >= recorder.buffer.length) {

@@ -103,7 +103,7 @@ public class DecibelMeter extends View {
         paint.setTextSize(textSize);
         paint.setAntiAlias(true);
         paint.setFakeBoldText(true);
-        paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
 
         decibelStep = 5;
 
