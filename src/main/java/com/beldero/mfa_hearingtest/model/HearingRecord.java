@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -109,6 +110,17 @@ public final class HearingRecord implements Parcelable, Cloneable {
         JSONObject jsonObject = null;
         if (record != null) {
             try {
+                // TestTime is when the test was taken, read back from the tag; a record with no
+                // readable tag is sent with the current time.
+                Date testTime = new Date();
+                if (record.tag != null) {
+                    try {
+                        testTime = (new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault())).parse(record.tag);
+                    } catch (ParseException exception) {
+                        exception.printStackTrace();
+                    }
+                }
+
                 jsonObject = (new JSONObject())
                         .putOpt("Age", record.age)
                         .putOpt("Gender", record.gender)
@@ -117,7 +129,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
                         .putOpt("FileName", record.fileName)
                         .putOpt("VendorCode", record.vendorCode)
                         .putOpt("TestRecordNum", record.testRecordNum)
-                        .putOpt("TestTime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.US)).format(new Date()));
+                        .putOpt("TestTime", (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SS", Locale.US)).format(testTime));
                 // Noise, SpendTime and HighFreqHeard are sent only for test type 0. SendMail is
                 // also sent only when the email is valid.
                 if (record.testType == 0) {
