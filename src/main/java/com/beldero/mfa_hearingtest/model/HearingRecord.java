@@ -27,6 +27,8 @@ public final class HearingRecord implements Parcelable, Cloneable {
      * The default* statics are shared by every record built through applyDefaults afterwards.
      */
     public static final Parcelable.Creator CREATOR = new HearingRecordCreator();
+    /** The tag's date pattern, written by applyDefaults and read back for TestTime in toJson. */
+    private static final String TAG_FORMAT = "yyyy-MM-dd-HH:mm:ss";
     public static int defaultAge = 0;
     public static long lastTestRecordNum = 0;
     public static int defaultGender = 1;
@@ -87,7 +89,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
                     .setEmail(defaultEmail)
                     .setVendorCode(defaultVendorCode)
                     .setLangCode(lang)
-                    .setTag((new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault())).format(Calendar.getInstance().getTime()));
+                    .setTag((new SimpleDateFormat(TAG_FORMAT, Locale.getDefault())).format(Calendar.getInstance().getTime()));
         }
 
         return record;
@@ -115,7 +117,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
                 Date testTime = new Date();
                 if (record.tag != null) {
                     try {
-                        testTime = (new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss", Locale.getDefault())).parse(record.tag);
+                        testTime = (new SimpleDateFormat(TAG_FORMAT, Locale.getDefault())).parse(record.tag);
                     } catch (ParseException exception) {
                         exception.printStackTrace();
                     }
