@@ -2,8 +2,8 @@
 // which is not rebuilt here, so every share reports an error to its callback.
 package com.facebook.share;
 
-import com.facebook.p;
-import com.facebook.r;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 
 /**
  * Takes the content to share and reports through the callback that sharing is not available.
@@ -12,7 +12,7 @@ public final class ShareStandIn {
     private ShareStandIn() {
     }
 
-    public static void share(String content, p callback) {
-        callback.a(new r("Sharing is not available: no sign-in"));
+    public static void share(String content, FacebookCallback<Sharer.Result> callback) {
+        callback.onError(new FacebookException("Sharing is not available: no sign-in"));
     }
 }

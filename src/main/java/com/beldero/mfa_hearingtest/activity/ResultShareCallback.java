@@ -1,13 +1,13 @@
 package com.beldero.mfa_hearingtest.activity;
 
-import com.facebook.p;
-import com.facebook.r;
-import com.facebook.share.b_2;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 
 /**
  * Each callback only logs under ResultActivity.TAG.
  */
-class ResultShareCallback implements p {
+class ResultShareCallback implements FacebookCallback<Sharer.Result> {
 	final ResultActivity activity;
 
 	ResultShareCallback(final ResultActivity activity) {
@@ -16,22 +16,17 @@ class ResultShareCallback implements p {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		activity.logMessage(ResultActivity.TAG, "");
 	}
 
 	@Override
-	public void a(final r exception) {
-		activity.logMessage(ResultActivity.TAG, "");
-	}
-
-	public void a(final b_2 result) {
+	public void onError(final FacebookException exception) {
 		activity.logMessage(ResultActivity.TAG, "");
 	}
 
 	@Override
-	public void a(final Object result) {
-		// The untyped overload casts and forwards to the typed one.
-		a((b_2) result);
+	public void onSuccess(final Sharer.Result result) {
+		activity.logMessage(ResultActivity.TAG, "");
 	}
 }
