@@ -9,11 +9,11 @@ import java.lang.ref.WeakReference;
  * Holds the activity weakly so queued messages do not keep a finished activity alive.
  */
 final class AgeHandler extends Handler {
-    private WeakReference activityRef = null;
+    private WeakReference<AgeActivity> activityRef = null;
     private boolean released = false;
 
     public AgeHandler(AgeActivity ageActivity) {
-        activityRef = new WeakReference(ageActivity);
+        activityRef = new WeakReference<>(ageActivity);
     }
 
     public void release() {
@@ -29,6 +29,6 @@ final class AgeHandler extends Handler {
         super.handleMessage(message);
         // Drop the message if released or the activity has been collected.
         if (null == activityRef || null == activityRef.get()) return;
-        ((AgeActivity)activityRef.get()).handleMessage(message);
+        activityRef.get().handleMessage(message);
     }
 }

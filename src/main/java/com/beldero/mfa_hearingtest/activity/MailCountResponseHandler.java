@@ -35,7 +35,7 @@ class MailCountResponseHandler implements ResponseListener {
 				try {
 					// Integer.decode also accepts hex like "0x1F"; a server value of 4 is stored
 					// as 5, counting the record about to be added.
-					activity.recordCount = Integer.decode(contains).intValue();
+					activity.recordCount = Integer.decode(contains);
 					activity.recordCount++;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

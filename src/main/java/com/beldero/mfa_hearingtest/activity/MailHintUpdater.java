@@ -18,7 +18,7 @@ class MailHintUpdater implements Runnable {
 		if (!owner.activity.destroyed) {
 			owner.activity.dismissDialog();
 			if (owner.activity.recordCount > 0) {
-				owner.activity.infoText.setText(owner.activity.getString(R.string.hint_mail, Long.valueOf(owner.activity.recordCount)));
+				owner.activity.infoText.setText(owner.activity.getString(R.string.hint_mail, owner.activity.recordCount));
 			}
 		}
 	}

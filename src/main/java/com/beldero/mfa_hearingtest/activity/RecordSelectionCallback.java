@@ -20,9 +20,9 @@ class RecordSelectionCallback implements ListChangeListener {
 	public void onItemAdded(final HearingRecord item) {}
 
 	@Override
-	public void onItemsRemoved(final Collection items) {
-		for (Object obj : items) {
-			activity.recordStore.remove((HearingRecord) obj);
+	public void onItemsRemoved(final Collection<HearingRecord> items) {
+		for (HearingRecord record : items) {
+			activity.recordStore.remove(record);
 		}
 		// A failed save only shows a toast; the adapter still refreshes.
 		try {

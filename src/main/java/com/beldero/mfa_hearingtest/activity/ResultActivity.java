@@ -12,7 +12,6 @@ import com.beldero.mfa_hearingtest.model.ToneResult;
 import com.beldero.mfa_hearingtest.widget.HearingChart;
 import com.facebook.share.ShareStandIn;
 
-import java.util.ArrayList;
 
 /**
  * Shows a finished test or a saved record; the chart dialog draws its audiogram.
@@ -32,7 +31,7 @@ public class ResultActivity extends BaseActivity {
 		dismissDialog();
 		HearingChart chart = new HearingChart(this);
 		chart.setSupplyTouchAdjust(false);
-		for (ToneResult tone : (ArrayList<ToneResult>) result.getToneResults()) {
+		for (ToneResult tone : result.getToneResults()) {
 			chart.setValue(tone.getEar(), tone.getFrequency(), tone.getDecibel(), false);
 		}
 		dialog = new AlertDialog.Builder(this).setView(chart).create();

@@ -39,7 +39,7 @@ class SplashLoadTask implements Runnable {
 		// At most 10 uploads are sent per launch.
 		int limits = 10;
 
-		for (HearingRecord record : (ArrayList<HearingRecord>) records.getRecords()) {
+		for (HearingRecord record : records.getRecords()) {
 			// The loop stops on destroy, on lost network, or when the limit is reached.
 			if (activity.destroyed || limits == 0 || !BaseRequest.isNetworkAvailable(activity.getApplicationContext())) {
 				break;

@@ -72,7 +72,7 @@ final class ToneGenerator {
 	public short[] generateSamples(int channel) {
 		// Example: 44100 Hz for 2 s gives 88200 frames, plus two 4410-frame fades (0.1 s each), so
 		// the array holds 2 * 97020 = 194040 shorts.
-		final int numSamples = (int) (sampleRate * duration);
+		final int numSamples = sampleRate * duration;
 		final int fadeInSamples = (int) (sampleRate * 0.1F);
 		final int fadeOutSamples = (int) (sampleRate * 0.1F);
 
@@ -80,7 +80,6 @@ final class ToneGenerator {
 		// per cycle.
 		final double period = (double) sampleRate / frequency;
 
-		final double amplitudeIncrement = amplitude / fadeOutSamples;
 		final short[] samples = new short[2 * (numSamples + fadeInSamples + fadeOutSamples)];
 		final int fadeOutStartAt = samples.length - 2 * fadeOutSamples;
 

@@ -26,7 +26,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     /**
      * The default* statics are shared by every record built through applyDefaults afterwards.
      */
-    public static final Parcelable.Creator CREATOR = new HearingRecordCreator();
+    public static final Parcelable.Creator<HearingRecord> CREATOR = new HearingRecordCreator();
     /** The tag's date pattern, written by applyDefaults and read back for TestTime in toJson. */
     private static final String TAG_FORMAT = "yyyy-MM-dd-HH:mm:ss";
     public static int defaultAge = 0;
@@ -41,7 +41,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     public static String defaultEmail = null;
     public static String defaultVendorCode = "YOUR_VENDOR_CODE";
     public static double defaultNoise = Double.MIN_VALUE;
-    ArrayList toneResults = null;
+    ArrayList<ToneResult> toneResults = null;
     String deviceSn = null;
     String fileName = null;
     String tag = null;
@@ -66,7 +66,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     private boolean uploaded = false;
 
     public HearingRecord() {
-        this.toneResults = new ArrayList();
+        this.toneResults = new ArrayList<>();
     }
 
     /**
@@ -162,20 +162,20 @@ public final class HearingRecord implements Parcelable, Cloneable {
 
                 JSONObject left = new JSONObject();
                 JSONObject right = new JSONObject();
-                Iterator iterator = record.getToneResults().iterator();
+                Iterator<ToneResult> iterator = record.getToneResults().iterator();
 
                 while (iterator.hasNext()) {
-                    ToneResult result = (ToneResult) iterator.next();
+                    ToneResult result = iterator.next();
                     int decibel = result.getDecibel();
                     int frequency = result.getFrequency();
                     switch (result.getEar()) {
                         case 1:
                             // Keys are zero-padded to four digits, for example 500 becomes
                             // "Hz0500". Ears other than 1 and 2 are dropped.
-                            left.putOpt(String.format(Locale.US, "Hz%04d", new Object[]{Integer.valueOf(frequency)}), decibel);
+                            left.putOpt(String.format(Locale.US, "Hz%04d", frequency), decibel);
                             break;
                         case 2:
-                            right.putOpt(String.format(Locale.US, "Hz%04d", new Object[]{Integer.valueOf(frequency)}), decibel);
+                            right.putOpt(String.format(Locale.US, "Hz%04d", frequency), decibel);
                             break;
                     }
                 }
@@ -191,9 +191,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     }
 
     public static HearingRecord createForTestType(int testType) {
-        HearingRecord obj = new HearingRecord();
-        HearingRecord record = applyDefaults(obj, testType);
-        return record;
+        return applyDefaults(new HearingRecord(), testType);
     }
 
     public static boolean isValidEmail(String email) {
@@ -300,7 +298,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
         return this;
     }
 
-    public ArrayList getToneResults() {
+    public ArrayList<ToneResult> getToneResults() {
         return this.toneResults;
     }
 
@@ -406,7 +404,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     }
 
     /**
-     * The order must match HearingRecordCreator.readRecord field for field. spendTime occupies
+     * The order must match HearingRecordCreator.createFromParcel field for field. spendTime occupies
      * both the second and the seventh slot on each side.
      */
     public void writeToParcel(Parcel parcel, int flags) {

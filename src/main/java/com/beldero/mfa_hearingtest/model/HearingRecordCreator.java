@@ -3,13 +3,13 @@ package com.beldero.mfa_hearingtest.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class HearingRecordCreator implements Parcelable.Creator {
+final class HearingRecordCreator implements Parcelable.Creator<HearingRecord> {
 
     /**
      * Reads in exactly the order of HearingRecord.writeToParcel. The list from the constructor
      * receives the tone results.
      */
-    public HearingRecord readRecord(Parcel source) {
+    public HearingRecord createFromParcel(Parcel source) {
         HearingRecord result = new HearingRecord();
         result.sendMail = source.readInt() == 1;
         result.spendTime = source.readInt();
@@ -35,15 +35,7 @@ final class HearingRecordCreator implements Parcelable.Creator {
         return result;
     }
 
-    public HearingRecord[] newRecordArray(int size) {
+    public HearingRecord[] newArray(int size) {
         return new HearingRecord[size];
-    }
-
-    public Object createFromParcel(Parcel paramParcel) {
-        return readRecord(paramParcel);
-    }
-
-    public Object[] newArray(int paramInt) {
-        return newRecordArray(paramInt);
     }
 }

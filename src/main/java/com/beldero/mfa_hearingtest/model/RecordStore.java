@@ -17,12 +17,12 @@ import com.beldero.mfa_hearingtest.util.FileUtils;
  * Holds records newest-first and saves them to the file last given to load.
  */
 public final class RecordStore {
-    private ArrayList records = null;
+    private ArrayList<HearingRecord> records = null;
     private RecordListener listener = null;
     private File file = null;
 
     public RecordStore() {
-        this.records = new ArrayList();
+        this.records = new ArrayList<>();
     }
 
     private void notifyListener(HearingRecord record) {
@@ -99,16 +99,16 @@ public final class RecordStore {
      */
     public boolean save() throws JSONException {
         JSONArray recordArray = new JSONArray();
-        Iterator iterator = this.records.iterator();
+        Iterator<HearingRecord> iterator = this.records.iterator();
 
         while (iterator.hasNext()) {
-            HearingRecord record = (HearingRecord) iterator.next();
+            HearingRecord record = iterator.next();
             JSONObject json = (new JSONObject()).put("age", record.getAge()).put("type", record.getTestType()).put("gender", record.getGender()).put("earphone", record.getEarphone()).put("high_freq_heard", record.getHighFreqHeard()).put("longitude", record.getLongitude()).put("latitude", record.getLatitude()).put("id", record.getDeviceSn()).put("name", record.getFileName()).put("email", record.getEmail()).put("phone", record.getPhone()).put("vendor", record.getVendorCode()).put("language", record.getLangCode()).put("date", record.getTag()).put("spend_time", record.getSpendTime()).put("send_mail", record.getSendMail()).put("test_record_num", record.getTestRecordNum()).put("noise", record.getNoise());
             JSONArray result = new JSONArray();
-            Iterator iter = record.getToneResults().iterator();
+            Iterator<ToneResult> iter = record.getToneResults().iterator();
 
             while (iter.hasNext()) {
-                ToneResult item = (ToneResult) iter.next();
+                ToneResult item = iter.next();
                 JSONObject data = (new JSONObject()).put("ear", item.getEar()).put("decibel", item.getDecibel()).put("freq", item.getFrequency());
                 result.put(data);
             }
@@ -128,7 +128,7 @@ public final class RecordStore {
         return this.records.size();
     }
 
-    public ArrayList getRecords() {
+    public ArrayList<HearingRecord> getRecords() {
         return this.records;
     }
 }

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * and are also carried through a Parcel.
  */
 public final class ToneResult implements Parcelable, Cloneable {
-    public static final Parcelable.Creator CREATOR = new ToneResultCreator();
+    public static final Parcelable.Creator<ToneResult> CREATOR = new ToneResultCreator();
     int decibel = Integer.MIN_VALUE;
     int frequency = Integer.MIN_VALUE;
     int ear = -1;
@@ -67,7 +67,7 @@ public final class ToneResult implements Parcelable, Cloneable {
     }
 
     /**
-     * The order must match ToneResultCreator.readToneResult.
+     * The order must match ToneResultCreator.createFromParcel.
      */
     public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(this.ear);

@@ -3,13 +3,13 @@ package com.beldero.mfa_hearingtest.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class ToneResultCreator implements Parcelable.Creator {
+final class ToneResultCreator implements Parcelable.Creator<ToneResult> {
 
     /**
      * Reads the fields in the order they are written: ear, frequency, decibel, reservedA,
      * reservedB.
      */
-    public ToneResult readToneResult(Parcel source) {
+    public ToneResult createFromParcel(Parcel source) {
         ToneResult result = new ToneResult();
         result.ear = source.readInt();
         result.frequency = source.readInt();
@@ -19,15 +19,7 @@ final class ToneResultCreator implements Parcelable.Creator {
         return result;
     }
 
-    public ToneResult[] newToneResultArray(int size) {
+    public ToneResult[] newArray(int size) {
         return new ToneResult[size];
-    }
-
-    public Object createFromParcel(Parcel paramParcel) {
-        return readToneResult(paramParcel);
-    }
-
-    public Object[] newArray(int paramInt) {
-        return newToneResultArray(paramInt);
     }
 }

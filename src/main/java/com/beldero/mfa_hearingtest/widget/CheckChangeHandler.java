@@ -17,7 +17,7 @@ class CheckChangeHandler implements CompoundButton.OnCheckedChangeListener {
 		// Relies on the tag set in bindView. An untagged button would give a null position and
 		// throw.
 		Integer pos = (Integer) buttonView.getTag();
-		adapter.currentItem = (HearingRecord)adapter.items.get(pos);
+		adapter.currentItem = adapter.items.get(pos);
 		adapter.currentItem.setUploaded(isChecked);
 	}
 

@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 public class FrequencyBar extends View {
-    private ArrayList frequencies = null;
+    private ArrayList<Integer> frequencies = null;
     private Paint paint = null;
     private String text = null;
     private Canvas canvas = null;
@@ -78,7 +78,7 @@ public class FrequencyBar extends View {
         bounds = new RectF();
         textBounds = new Rect();
 
-        this.frequencies = new ArrayList();
+        this.frequencies = new ArrayList<>();
 
         for (int freq : frequencies) {
             this.frequencies.add(freq);
@@ -112,10 +112,7 @@ public class FrequencyBar extends View {
         // 25 per bar: green falls from 255 as red rises across the list.
         int colorStep = 255 / frequencies.size();
 
-        for (Object objFreq : frequencies) {
-            // The raw list holds boxed Integers, which this cast unboxes.
-            final int freq = (int) objFreq;
-
+        for (int freq : frequencies) {
             text = freq + "";
 
             // Frame

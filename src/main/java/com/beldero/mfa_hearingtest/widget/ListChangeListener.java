@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public interface ListChangeListener {
 	
-	public void onItemsRemoved(Collection items);
+	public void onItemsRemoved(Collection<HearingRecord> items);
 	
 	public void onItemAdded(HearingRecord item);
 

@@ -26,10 +26,10 @@ public final class RecordAdapter extends BaseAdapter {
 	private View rowView = null;
 	private View childView = null;
 	
-	ArrayList items = null;
+	ArrayList<HearingRecord> items = null;
 	HearingRecord currentItem = null;
 
-	private void notifyItemsRemoved(Collection items) {		
+	private void notifyItemsRemoved(Collection<HearingRecord> items) {		
 		if(listener != null) {
 			listener.onItemsRemoved(items);
 		}		
@@ -42,7 +42,7 @@ public final class RecordAdapter extends BaseAdapter {
 	}
 	
 	private void bindView(int pos) {
-		currentItem = (HearingRecord)items.get(pos);
+		currentItem = items.get(pos);
 		childView = rowView.findViewById(R.id.rec_major_title);
 		((TextView)childView).setTextColor(0xFF000000);
 		((TextView)childView).setText(currentItem.getFileName());
@@ -61,7 +61,7 @@ public final class RecordAdapter extends BaseAdapter {
 	}
 
 	private void init() {
-		items = new ArrayList();
+		items = new ArrayList<>();
 		checkListener = new CheckChangeHandler(this);
 	}
 	
@@ -91,7 +91,7 @@ public final class RecordAdapter extends BaseAdapter {
 	 */
 	public void setEditMode(boolean isEditMode) {
 		this.editMode = isEditMode;
-		for (HearingRecord item : (ArrayList<HearingRecord>) items) {
+		for (HearingRecord item : items) {
 			item.setUploaded(false);
 		}
 	}
@@ -106,10 +106,10 @@ public final class RecordAdapter extends BaseAdapter {
 	}
 	
 	public void removeChecked() {
-		Collection removed = new ArrayList();
+		Collection<HearingRecord> removed = new ArrayList<>();
 		// Runs backwards, so removing an item does not shift the indexes still to be visited.
 		for (int i = (items.size() - 1); i > -1; i--) {
-			if(((HearingRecord)items.get(i)).getUploaded()) {
+			if(items.get(i).getUploaded()) {
 				removed.add(items.get(i));
 				items.remove(items.get(i));
 			}			
@@ -126,7 +126,7 @@ public final class RecordAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items == null ? null : (HearingRecord)items.get(position);
+		return items == null ? null : items.get(position);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class ExamResultMailTest {
     public void examSettlesTwelveLevelsAndOpensResult() {
         HearingRecord record = exam().getParcelableExtra("data");
         List<String> levels = new ArrayList<>();
-        for (ToneResult tone : (ArrayList<ToneResult>) record.getToneResults()) {
+        for (ToneResult tone : record.getToneResults()) {
             levels.add(tone.getEar() + "/" + tone.getFrequency() + "/" + tone.getDecibel());
         }
         List<String> expected = new ArrayList<>();

@@ -87,7 +87,7 @@ public class RecordEditTest {
             store.add(HearingRecord.createForTestType(0));
         }
         assertTrue(store.save());
-        String bobDate = ((HearingRecord) store.getRecords().get(0)).getTag();
+        String bobDate = store.getRecords().get(0).getTag();
 
         RecordActivity list = press(R.id.record, RecordActivity.class);
         ListView view = list.findViewById(R.id.list);
@@ -175,7 +175,7 @@ public class RecordEditTest {
         assertEquals(1, record.getTestType());
         assertEquals("Eve", record.getFileName());
         assertEquals(1, record.getToneResults().size());
-        ToneResult tone = (ToneResult) record.getToneResults().get(0);
+        ToneResult tone = record.getToneResults().get(0);
         assertEquals(2, tone.getEar());
         assertEquals(250, tone.getFrequency());
         assertEquals(-10, tone.getDecibel());

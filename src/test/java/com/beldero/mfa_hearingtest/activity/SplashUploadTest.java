@@ -86,7 +86,7 @@ public class SplashUploadTest {
         left.load(file());
         assertEquals(2, left.size());
         for (int i = 0; i < 2; i++) {
-            HearingRecord record = (HearingRecord) left.getRecords().get(i);
+            HearingRecord record = left.getRecords().get(i);
             assertEquals("r" + (1 - i), record.getFileName());
             assertTrue(record.getSendMail());
         }

@@ -84,7 +84,7 @@ public class HearingRecordTest {
     @Test
     public void parcelRoundTripKeepsEveryFieldAndToneResult() throws Exception {
         HearingRecord r = sample(33);
-        ToneResult t = (ToneResult) r.getToneResults().get(0);
+        ToneResult t = r.getToneResults().get(0);
         t.reservedA = 30;
         t.reservedB = 70;
         Parcel p = Parcel.obtain();
