@@ -26,13 +26,13 @@ import java.util.Timer;
 public class AdjActivity extends BaseActivity {
 
 	boolean destroyed;
-	boolean stopped;
+	boolean blinkOn;
 	/**
 	 * Stays Long.MIN_VALUE because this screen never sets it, so refreshDrawing always posts to
 	 * the UI thread.
 	 */
 	long threadId;
-	int selectedEarphone;
+	int selectedEar;
 
 	Runnable updateTask;
 	private Runnable drawTask;
@@ -48,9 +48,9 @@ public class AdjActivity extends BaseActivity {
 
 	public AdjActivity() {
 		this.destroyed = false;
-		this.stopped = false;
+		this.blinkOn = false;
 		this.threadId = Long.MIN_VALUE;
-		this.selectedEarphone = -1;
+		this.selectedEar = -1;
 		this.updateTask = null;
 		this.drawTask = null;
 		this.timer = null;
@@ -105,14 +105,14 @@ public class AdjActivity extends BaseActivity {
 
 		// Both ear images become 40% of the shorter side, for example 432 px on a 1080 px wide
 		// screen.
-		int rightSize = (int) (size * 0.4F);
+		int earSize = (int) (size * 0.4F);
 		ViewGroup.LayoutParams params = leftEar.getLayoutParams();
-		params.width = rightSize;
-		params.height = rightSize;
+		params.width = earSize;
+		params.height = earSize;
 
 		params = rightEar.getLayoutParams();
-		params.width = rightSize;
-		params.height = rightSize;
+		params.width = earSize;
+		params.height = earSize;
 		createTasks();
 	}
 

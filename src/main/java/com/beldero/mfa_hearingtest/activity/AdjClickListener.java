@@ -20,11 +20,11 @@ class AdjClickListener implements View.OnClickListener {
 		activity.stopSound();
 		
 		if (view == activity.leftEar) {
-			// Selected earphone 1 means left and 2 means right.
-			activity.selectedEarphone = 1;
+			// Selected ear 1 means left and 2 means right.
+			activity.selectedEar = 1;
 			activity.playSound("lefttest.mp3");
 		} else if (view == activity.rightEar) {
-			activity.selectedEarphone = 2;
+			activity.selectedEar = 2;
 			activity.playSound("righttest.mp3");
 		} else if (view == activity.nextButton) {
 			Intent target = new Intent(activity.getApplicationContext(), ExamActivity.class);

@@ -30,7 +30,7 @@ public class AgeActivity extends BaseActivity {
 	private static final String TAG = AgeActivity.class.getSimpleName();
 
 	boolean destroyed;
-	boolean testing;
+	boolean blinkOn;
 	boolean idle;
 	long threadId;
 	/**
@@ -41,7 +41,7 @@ public class AgeActivity extends BaseActivity {
 	Runnable blinkTask;
 	private Runnable drawTask;
 	private Timer timer;
-	private ToneController tester;
+	private ToneController tonePlayer;
 	AgeHandler handler;
 	private FrequencyBar frequencyBar;
 	private Dialog resultDialog;
@@ -53,14 +53,14 @@ public class AgeActivity extends BaseActivity {
 	public AgeActivity() {
 		super();
 		this.destroyed = false;
-		this.testing = false;
+		this.blinkOn = false;
 		this.idle = true;
 		this.threadId = Long.MIN_VALUE;
 		this.currentFrequency = 20000;
 		this.blinkTask = null;
 		this.drawTask = null;
 		this.timer = null;
-		this.tester = null;
+		this.tonePlayer = null;
 		this.handler = null;
 		this.frequencyBar = null;
 		this.resultDialog = null;
@@ -176,7 +176,7 @@ public class AgeActivity extends BaseActivity {
 	 * The tone is played in both channels at 90 dB (about 3277 peak) for 2 s at 44100 Hz.
 	 */
 	private void initialize() {
-		tester = new ToneController().setChannel(0).setSampleRate(44100)
+		tonePlayer = new ToneController().setChannel(0).setSampleRate(44100)
 				.setAmplitude(90).setDuration(2);
 		// Records the UI thread so refreshDrawing can tell whether it may draw directly.
 		threadId = Thread.currentThread().getId();
@@ -218,7 +218,7 @@ public class AgeActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		tester.setListener(new AgeCountdownListener(this));
+		tonePlayer.setListener(new AgeCountdownListener(this));
 
 		AgeClickListener clickListener = new AgeClickListener(this);
 		detailView.setOnClickListener(clickListener);
@@ -285,7 +285,7 @@ public class AgeActivity extends BaseActivity {
 	private void startTest() {
 		if (!destroyed) {
 			frequencyBar.setHighlightFrequency(currentFrequency);
-			tester.setFrequency(currentFrequency).play();
+			tonePlayer.setFrequency(currentFrequency).play();
 
 			logMessage(TAG, "ms=" + System.currentTimeMillis());
 		}
@@ -298,7 +298,7 @@ public class AgeActivity extends BaseActivity {
 	private void resetTest() {
 		detailView.clearAnimation();
 		resultText.clearAnimation();
-		tester.stop();
+		tonePlayer.stop();
 		handler.removeMessages(-1);
 
 		resultText.setVisibility(View.INVISIBLE);
@@ -313,7 +313,7 @@ public class AgeActivity extends BaseActivity {
 	 * immediately.
 	 */
 	final void startRound() {
-		tester.stop();
+		tonePlayer.stop();
 		handler.removeMessages(-1);
 
 		resultText.setVisibility(View.INVISIBLE);
@@ -328,7 +328,7 @@ public class AgeActivity extends BaseActivity {
 	 * the displayed age.
 	 */
 	final void showResult() {
-		tester.stop();
+		tonePlayer.stop();
 		handler.removeMessages(-1);
 		refreshDrawing();
 
@@ -373,10 +373,10 @@ public class AgeActivity extends BaseActivity {
 			handler.release();
 		}
 		handler = null;
-		if (tester != null) {
-			tester.release();
+		if (tonePlayer != null) {
+			tonePlayer.release();
 		}
-		tester = null;
+		tonePlayer = null;
 		if (frequencyBar != null) {
 			frequencyBar.release();
 		}

@@ -4,14 +4,14 @@ package com.beldero.mfa_hearingtest.activity;
  * Runs showResult on the UI thread for the countdown listener.
  */
 final class AgeFinishTask implements Runnable {
-    final AgeCountdownListener outer;
+    final AgeCountdownListener listener;
 
     AgeFinishTask(AgeCountdownListener ageCountdownListener) {
-        outer = ageCountdownListener;
+        listener = ageCountdownListener;
     }
 
     @Override
     public void run() {
-        outer.activity.showResult();
+        listener.activity.showResult();
     }
 }

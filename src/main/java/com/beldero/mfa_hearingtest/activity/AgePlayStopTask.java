@@ -18,8 +18,8 @@ final class AgePlayStopTask implements Runnable {
         if (activity.destroyed) {
             return;
         }
-        // Resets the playing flag so the next toggle starts from the playing state.
-        activity.testing = false;
+        // Resets the blink flag so the next toggle starts from the frequency icon.
+        activity.blinkOn = false;
         activity.actionButton.setBackgroundResource(R.drawable.ic_btn_play);
     }
 }

@@ -23,8 +23,8 @@ final class AgePlayToggleTask implements Runnable {
         }
         // Flipping per run makes the button alternate between the current frequency icon and the
         // play icon.
-        activity.testing = !activity.testing;
+        activity.blinkOn = !activity.blinkOn;
         int frequencyIcon = activity.iconForFrequency(activity.currentFrequency);
-        activity.actionButton.setBackgroundResource(activity.testing ? frequencyIcon : R.drawable.ic_btn_play);
+        activity.actionButton.setBackgroundResource(activity.blinkOn ? frequencyIcon : R.drawable.ic_btn_play);
     }
 }

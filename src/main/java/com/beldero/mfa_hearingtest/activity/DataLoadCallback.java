@@ -11,10 +11,10 @@ import java.io.InputStream;
  * completed load has no effect here.
  */
 final class DataLoadCallback implements ResponseListener {
-    final SplashLoadTask activity;
+    final SplashLoadTask task;
 
     DataLoadCallback(SplashLoadTask splashLoadTask) {
-        activity = splashLoadTask;
+        task = splashLoadTask;
     }
 
     @Override

@@ -20,16 +20,16 @@ public class DemoActivity extends BaseActivity {
 	/**
 	 * True while a tone plays.
 	 */
-	boolean finished = false;
+	boolean playing = false;
 	/**
 	 * Blink state of the play button.
 	 */
-	boolean stopped = false;
+	boolean blinkOn = false;
 	boolean destroyed = false;
 	View hiddenIcon = null;
 	Button playButton = null;
 	long uiThreadId = Long.MIN_VALUE;
-	Runnable startRunnable = null;
+	Runnable blinkTask = null;
 	private Runnable stopRunnable = null;
 	private Timer timer = null;
 
@@ -78,7 +78,7 @@ public class DemoActivity extends BaseActivity {
 		playButton = (Button) findViewById(R.id.play);
 		hiddenIcon = findViewById(R.id.icon);
 		Drawable icon = playButton.getBackground();
-		startRunnable = new DemoPlayToggleTask(this, icon);
+		blinkTask = new DemoPlayToggleTask(this, icon);
 		stopRunnable = new DemoPlayStopTask(this, icon);
 
 		DemoClickListener listener = new DemoClickListener(this);

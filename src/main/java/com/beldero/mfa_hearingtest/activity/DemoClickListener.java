@@ -22,7 +22,7 @@ final class DemoClickListener implements View.OnClickListener {
             activity.finish();
         } else if (id == R.id.play) {
             // The same button stops a playing tone or starts a new one.
-            if (activity.finished) {
+            if (activity.playing) {
                 activity.tonePlayer.stop();
             } else {
                 activity.tonePlayer.play();

@@ -19,7 +19,7 @@ final class DemoPlayStopTask implements Runnable {
             return;
         }
         // Resets the blink flag so the next toggle starts from the dimmed icon.
-        activity.stopped = false;
+        activity.blinkOn = false;
         activity.playButton.setBackgroundResource(R.drawable.ic_btn_play);
     }
 }

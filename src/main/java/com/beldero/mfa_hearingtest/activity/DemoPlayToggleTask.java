@@ -19,7 +19,7 @@ final class DemoPlayToggleTask implements Runnable {
             return;
         }
         // Each run flips the flag, alternating the dimmed and normal play icon.
-        activity.stopped = !activity.stopped;
-        activity.playButton.setBackgroundResource(activity.stopped ? R.drawable.ic_btn_play_50 : R.drawable.ic_btn_play);
+        activity.blinkOn = !activity.blinkOn;
+        activity.playButton.setBackgroundResource(activity.blinkOn ? R.drawable.ic_btn_play_50 : R.drawable.ic_btn_play);
     }
 }

@@ -13,13 +13,13 @@ final class DemoPlaybackListener implements PlaybackListener {
     public void onStart() {
         // The flag is true while a tone plays, so the play button acts as stop until onFinish
         // clears it.
-        activity.finished = true;
+        activity.playing = true;
         activity.startBlinking();
     }
 
     @Override
     public void onFinish() {
-        activity.finished = false;
+        activity.playing = false;
         activity.stopBlinking();
     }
 }

@@ -17,9 +17,9 @@ final class DemoUiTimerTask extends TimerTask {
         }
         // Run directly on the UI thread, or post there from the timer thread.
         if (activity.uiThreadId == Thread.currentThread().getId()) {
-            activity.startRunnable.run();
+            activity.blinkTask.run();
         } else {
-            activity.runOnUiThread(activity.startRunnable);
+            activity.runOnUiThread(activity.blinkTask);
         }
     }
 }

@@ -21,15 +21,15 @@ final class EarBlinkTask implements Runnable {
         }
         // The flag toggles each tick, so consecutive runs alternate the highlighted and normal
         // icons.
-        activity.stopped = !activity.stopped;
+        activity.blinkOn = !activity.blinkOn;
         // Blink only the ear that is currently selected
-        switch (activity.selectedEarphone) {
+        switch (activity.selectedEar) {
             // Values other than 1 and 2 still flip the flag but change no icon.
             case 1:
-                activity.leftEar.setImageResource(activity.stopped ? R.drawable.ic_left_ear_100 : R.drawable.ic_left_ear);
+                activity.leftEar.setImageResource(activity.blinkOn ? R.drawable.ic_left_ear_100 : R.drawable.ic_left_ear);
                 break;
             case 2:
-                activity.rightEar.setImageResource(activity.stopped ? R.drawable.ic_right_ear_100 : R.drawable.ic_right_ear);
+                activity.rightEar.setImageResource(activity.blinkOn ? R.drawable.ic_right_ear_100 : R.drawable.ic_right_ear);
                 break;
         }
     }

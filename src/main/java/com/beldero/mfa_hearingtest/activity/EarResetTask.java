@@ -26,6 +26,6 @@ final class EarResetTask implements Runnable {
         activity.leftEar.setImageResource(R.drawable.ic_left_ear);
         activity.rightEar.setImageResource(R.drawable.ic_right_ear);
         // Clearing the flag makes the next blink start from the highlighted state.
-        activity.stopped = false;
+        activity.blinkOn = false;
     }
 }

@@ -28,10 +28,10 @@ public class ExamActivity extends BaseActivity {
 	TextView dbText = null;
 	TextView freqText = null;
 	Button playToggle = null;
-	boolean finished = false;
+	boolean blinkOn = false;
 	boolean destroyed = false;
 	long uiThreadId = Long.MIN_VALUE;
-	Runnable hideRunnable = null;
+	Runnable blinkTask = null;
 	private Runnable showRunnable = null;
 	private Timer timer = null;
 	private Handler handler = null;
@@ -103,7 +103,7 @@ public class ExamActivity extends BaseActivity {
 		freqText = (TextView) findViewById(R.id.freq);
 		playToggle = (Button) findViewById(R.id.exam_play);
 		Drawable icon = playToggle.getBackground();
-		hideRunnable = new ExamTogglePlayRunnable(this, icon);
+		blinkTask = new ExamTogglePlayRunnable(this, icon);
 		showRunnable = new ExamShowControlsRunnable(this, icon);
 
 		audiogram = HearingRecord.createForTestType(0).setNoise(HearingRecord.defaultNoise);
@@ -118,7 +118,7 @@ public class ExamActivity extends BaseActivity {
 		findViewById(R.id.exam_no).setOnClickListener(listener);
 
 		// The start time in ms; ExamResultCallbackImpl turns it into the time spent.
-		HearingRecord.lastTestRecordNum = Calendar.getInstance().getTimeInMillis();
+		HearingRecord.testStartTime = Calendar.getInstance().getTimeInMillis();
 		handler = new Handler();
 		handler.postDelayed(new ExamIdleRunnable(this), 1000);
 	}

@@ -25,9 +25,9 @@ class ExamResultCallbackImpl implements FlowListener {
 	
 	@Override
 	public void onStop() {
-		// Elapsed seconds are counted from HearingRecord.lastTestRecordNum, read as a millisecond
+		// Elapsed seconds are counted from HearingRecord.testStartTime, read as a millisecond
 		// timestamp.
-		activity.audiogram.setSpendTime((int) ((Calendar.getInstance().getTimeInMillis() - HearingRecord.lastTestRecordNum) / 1000));
+		activity.audiogram.setSpendTime((int) ((Calendar.getInstance().getTimeInMillis() - HearingRecord.testStartTime) / 1000));
 		Intent intent = new Intent().setClass(activity.getApplicationContext(), ResultActivity.class).putExtra("data", activity.audiogram);
 		activity.startActivity(intent);
 		activity.finish();

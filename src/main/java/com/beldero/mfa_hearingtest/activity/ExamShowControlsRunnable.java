@@ -6,7 +6,7 @@ import android.view.View;
 import com.beldero.mfa_hearingtest.R;
 
 /**
- * Restores the play icon and the labels, and clears finished.
+ * Restores the play icon and the labels, and clears blinkOn.
  */
 class ExamShowControlsRunnable implements Runnable {
 	final ExamActivity activity;
@@ -26,7 +26,7 @@ class ExamShowControlsRunnable implements Runnable {
 			activity.freqText.setVisibility(View.VISIBLE);
 			activity.dbText.setVisibility(View.VISIBLE);
 			activity.playToggle.setBackgroundResource(R.drawable.ic_btn_play);
-			activity.finished = false;
+			activity.blinkOn = false;
 		}
 	}
 }

@@ -16,11 +16,11 @@ class ExamTimerTask extends TimerTask {
 	@Override
 	public void run() {
 		if (!activity.destroyed) {
-			// Runs hideRunnable directly only when already on the UI thread.
+			// Runs blinkTask directly only when already on the UI thread.
 			if (activity.uiThreadId != Thread.currentThread().getId()) {
-				activity.runOnUiThread(activity.hideRunnable);
+				activity.runOnUiThread(activity.blinkTask);
 			} else {
-				activity.hideRunnable.run();
+				activity.blinkTask.run();
 			}
 		}
 	}

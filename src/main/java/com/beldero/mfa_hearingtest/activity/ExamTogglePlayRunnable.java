@@ -6,7 +6,7 @@ import android.view.View;
 import com.beldero.mfa_hearingtest.R;
 
 /**
- * Flips finished and switches between the play icon and the level icon.
+ * Flips blinkOn and switches between the play icon and the level icon.
  */
 class ExamTogglePlayRunnable implements Runnable {
 	final ExamActivity activity;
@@ -21,12 +21,12 @@ class ExamTogglePlayRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (!activity.destroyed) {
-			activity.finished = !activity.finished;
+			activity.blinkOn = !activity.blinkOn;
 			int resId = activity.iconForLevel(activity.dbLevel);
-			// The play icon shows while not finished; otherwise the icon for the current dB level
+			// The play icon shows while blinkOn is off; otherwise the icon for the current dB level
 			// shows.
-			activity.playToggle.setBackgroundResource(!activity.finished ? R.drawable.ic_btn_play : resId);
-			if (activity.finished) {
+			activity.playToggle.setBackgroundResource(!activity.blinkOn ? R.drawable.ic_btn_play : resId);
+			if (activity.blinkOn) {
 				activity.freqText.setVisibility(View.VISIBLE);
 				activity.dbText.setVisibility(View.VISIBLE);
 			} else {

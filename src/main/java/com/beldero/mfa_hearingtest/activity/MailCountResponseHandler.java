@@ -22,20 +22,20 @@ class MailCountResponseHandler implements ResponseListener {
 	@Override
 	public void onResponse(final Bundle bundle, final InputStream stream) {
 		if (!activity.destroyed) {
-			String contains = null;
+			String body = null;
 
 			int status = bundle.getInt("code");
 
 			if (status == 200) {
 				// Only a 200 status reads the body; any other status leaves the count unchanged.
-				contains = FileUtils.readStream(stream);
+				body = FileUtils.readStream(stream);
 			}
 
-			if (!TextUtils.isEmpty(contains)) {
+			if (!TextUtils.isEmpty(body)) {
 				try {
 					// Integer.decode also accepts hex like "0x1F"; a server value of 4 is stored
 					// as 5, counting the record about to be added.
-					activity.recordCount = Integer.decode(contains);
+					activity.recordCount = Integer.decode(body);
 					activity.recordCount++;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();

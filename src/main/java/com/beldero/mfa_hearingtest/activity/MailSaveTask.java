@@ -19,14 +19,14 @@ class MailSaveTask implements Runnable {
 	@Override
 	public void run() {
 		String data = HearingRecord.toJsonArray(activity.audiogram);
-		boolean flag = false;
+		boolean saved = false;
 
 		if (!TextUtils.isEmpty(data)) {
 			// Nothing is uploaded unless the local save succeeded.
-			flag = activity.writeAudiogram("exam.json");
+			saved = activity.writeAudiogram("exam.json");
 		}
 
-		if (flag) {
+		if (saved) {
 			if (BaseRequest.isNetworkAvailable(activity.getApplicationContext())) {
 				activity.postAudiogram(data);
 			} else {
@@ -39,6 +39,6 @@ class MailSaveTask implements Runnable {
 		activity.cancelled = true;
 		
 		// The toast and navigation must run on the UI thread.
-		activity.runOnUiThread(new MailSaveDoneRunnable(this, flag));
+		activity.runOnUiThread(new MailSaveDoneRunnable(this, saved));
 	}
 }

@@ -1,18 +1,18 @@
 package com.beldero.mfa_hearingtest.activity;
 
 final class PendingStartTask implements Runnable {
-    final SplashLoadTask activity;
+    final SplashLoadTask task;
 
     PendingStartTask(SplashLoadTask splashLoadTask) {
-        activity = splashLoadTask;
+        task = splashLoadTask;
     }
 
     @Override
     public void run() {
         // Guard keeps start() from running twice when this runnable is posted more than once.
-        if (activity.activity.started) {
+        if (task.activity.started) {
             return ;
         }
-        activity.activity.start();
+        task.activity.start();
     }
 }

@@ -48,20 +48,20 @@ class SplashLoadTask implements Runnable {
 			// A record counts as sent even when its JSON is empty, so it is removed without being
 			// uploaded.
 			sent.add(record);
-			boolean flag = record.getSendMail();
+			boolean sendMail = record.getSendMail();
 			// The send-mail flag is off only while serialising and is restored, so the stored
 			// record keeps it.
 			record.setSendMail(false);
-			String s = HearingRecord.toJsonArray(record);
-			record.setSendMail(flag);
+			String json = HearingRecord.toJsonArray(record);
+			record.setSendMail(sendMail);
 
-			if (!TextUtils.isEmpty(s)) {
+			if (!TextUtils.isEmpty(json)) {
 				bundle.clear();
 				bundle.putString("content_type", "application/json");
 				bundle.putString("accept_type", "application/json");
 				bundle.putString("where", Settings.server + "PostAudiogramUnEx");
 				bundle.putString("method", "POST");
-				bundle.putString("post_data", s);
+				bundle.putString("post_data", json);
 				bundle.putInt("timeout", 10000);
 
 				activity.uploader.perform(bundle);

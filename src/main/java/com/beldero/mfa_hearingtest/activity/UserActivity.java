@@ -63,9 +63,9 @@ public class UserActivity extends BaseActivity {
 				// value.
 				HearingRecord.defaultPhone = null;
 				
-				name = phoneInput.getText().toString().trim();
-				if (!TextUtils.isEmpty(name)) {
-					HearingRecord.defaultPhone = name;
+				String phone = phoneInput.getText().toString().trim();
+				if (!TextUtils.isEmpty(phone)) {
+					HearingRecord.defaultPhone = phone;
 				}
 				
 				Intent intent = getIntent();

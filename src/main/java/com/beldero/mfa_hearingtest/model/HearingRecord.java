@@ -30,7 +30,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     /** The tag's date pattern, written by applyDefaults and read back for TestTime in toJson. */
     private static final String TAG_FORMAT = "yyyy-MM-dd-HH:mm:ss";
     public static int defaultAge = 0;
-    public static long lastTestRecordNum = 0;
+    public static long testStartTime = 0;
     public static int defaultGender = 1;
     public static int defaultEarphone = 0;
     public static int defaultHighFreqHeard = 0;
@@ -63,7 +63,7 @@ public final class HearingRecord implements Parcelable, Cloneable {
     int highFreqHeard = 0;
     long testRecordNum = 0;
     boolean sendMail = false;
-    private boolean uploaded = false;
+    private boolean checked = false;
 
     public HearingRecord() {
         this.toneResults = new ArrayList<>();
@@ -241,8 +241,8 @@ public final class HearingRecord implements Parcelable, Cloneable {
         this.toneResults.add(result);
     }
 
-    public void setUploaded(boolean uploaded) {
-        this.uploaded = uploaded;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public HearingRecord setLatitude(double latitude) {
@@ -265,8 +265,8 @@ public final class HearingRecord implements Parcelable, Cloneable {
         return this;
     }
 
-    public boolean getUploaded() {
-        return this.uploaded;
+    public boolean getChecked() {
+        return this.checked;
     }
 
     public HearingRecord setLongitude(double longitude) {
@@ -320,8 +320,8 @@ public final class HearingRecord implements Parcelable, Cloneable {
         return this.sendMail;
     }
 
-    public HearingRecord setHighFreqHeard(int hercz) {
-        this.highFreqHeard = hercz;
+    public HearingRecord setHighFreqHeard(int hertz) {
+        this.highFreqHeard = hertz;
         return this;
     }
 

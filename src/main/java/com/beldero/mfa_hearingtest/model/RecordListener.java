@@ -4,5 +4,5 @@ public abstract interface RecordListener {
     /**
      * Called once for each record added or loaded. It is not called on remove.
      */
-    public abstract void onRecordChanged(HearingRecord recid);
+    public abstract void onRecordChanged(HearingRecord record);
 }

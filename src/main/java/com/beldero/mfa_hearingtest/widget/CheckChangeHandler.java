@@ -18,7 +18,7 @@ class CheckChangeHandler implements CompoundButton.OnCheckedChangeListener {
 		// throw.
 		Integer pos = (Integer) buttonView.getTag();
 		adapter.currentItem = adapter.items.get(pos);
-		adapter.currentItem.setUploaded(isChecked);
+		adapter.currentItem.setChecked(isChecked);
 	}
 
 }

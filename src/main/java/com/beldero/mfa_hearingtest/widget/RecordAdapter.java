@@ -52,7 +52,7 @@ public final class RecordAdapter extends BaseAdapter {
 		childView = rowView.findViewById(R.id.rec_choice);
 		childView.setVisibility(editMode ? View.VISIBLE : View.GONE);
 		((CheckBox)childView).setOnCheckedChangeListener(null);
-		((CheckBox)childView).setChecked(currentItem.getUploaded());
+		((CheckBox)childView).setChecked(currentItem.getChecked());
 		((CheckBox)childView).setOnCheckedChangeListener(checkListener);
 		// The position tag is how CheckChangeHandler finds the item for this checkbox.
 		childView.setTag(pos);
@@ -92,7 +92,7 @@ public final class RecordAdapter extends BaseAdapter {
 	public void setEditMode(boolean isEditMode) {
 		this.editMode = isEditMode;
 		for (HearingRecord item : items) {
-			item.setUploaded(false);
+			item.setChecked(false);
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class RecordAdapter extends BaseAdapter {
 		Collection<HearingRecord> removed = new ArrayList<>();
 		// Runs backwards, so removing an item does not shift the indexes still to be visited.
 		for (int i = (items.size() - 1); i > -1; i--) {
-			if(items.get(i).getUploaded()) {
+			if(items.get(i).getChecked()) {
 				removed.add(items.get(i));
 				items.remove(items.get(i));
 			}			

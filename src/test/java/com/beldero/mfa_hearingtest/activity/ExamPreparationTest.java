@@ -162,13 +162,13 @@ public class ExamPreparationTest {
             demo.playButton.performClick();
             assertEquals(View.VISIBLE, demo.hiddenIcon.getVisibility());
             until(() -> resId(demo.playButton.getBackground()) == R.drawable.ic_btn_play_50);
-            assertTrue(demo.finished);
+            assertTrue(demo.playing);
             assertEquals(yes, text(demo.playButton));
             until(() -> resId(demo.playButton.getBackground()) == R.drawable.ic_btn_play);
             if (stopByHand) {
                 demo.playButton.performClick();
             }
-            until(() -> !demo.finished && text(demo.playButton).equals(start));
+            until(() -> !demo.playing && text(demo.playButton).equals(start));
             assertEquals(R.drawable.ic_btn_play, resId(demo.playButton.getBackground()));
         }
         demo.findViewById(R.id.next).performClick();

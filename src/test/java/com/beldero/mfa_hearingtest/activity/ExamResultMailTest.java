@@ -60,7 +60,7 @@ public class ExamResultMailTest {
     private static Intent exam() {
         Context app = RuntimeEnvironment.getApplication();
         ExamActivity exam = Screens.open(ExamActivity.class, new Intent(app, ExamActivity.class));
-        HearingRecord.lastTestRecordNum -= 90_000;
+        HearingRecord.testStartTime -= 90_000;
         Object player = ReflectionHelpers.getField(exam.tonePlayer, "player");
         Object generator = ReflectionHelpers.getField(exam.tonePlayer, "generator");
         assertNull(ReflectionHelpers.getField(player, "samples"));
@@ -120,9 +120,8 @@ public class ExamResultMailTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         HearingChart chart = (HearingChart) shadowOf(dialog).getView();
-        // The chart keeps ear 1 in rightValues and ear 2 in leftValues.
-        SparseIntArray ear1 = ReflectionHelpers.getField(chart, "rightValues");
-        SparseIntArray ear2 = ReflectionHelpers.getField(chart, "leftValues");
+        SparseIntArray ear1 = ReflectionHelpers.getField(chart, "leftValues");
+        SparseIntArray ear2 = ReflectionHelpers.getField(chart, "rightValues");
         assertEquals(6, ear1.size());
         assertEquals(6, ear2.size());
         for (int freq : new int[] { 250, 500, 1000, 2000, 4000, 8000 }) {
