@@ -202,7 +202,7 @@ public class AdjActivity extends BaseActivity {
 			view.setItemChecked(4, true);
 			break;
 		}
-		dialog = new AlertDialog.Builder(this, 2).setMessage(R.string.pls_select_earphone)
+		dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).setMessage(R.string.pls_select_earphone)
 				.setTitle(R.string.earphone_settings).setView(view).create();
 		dialog.show();
 	}

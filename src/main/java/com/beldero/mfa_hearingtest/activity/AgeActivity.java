@@ -277,7 +277,7 @@ public class AgeActivity extends BaseActivity {
 		}
 		dismissResultDialog();
 
-		resultDialog = new AlertDialog.Builder(this, 2)
+		resultDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK)
 				.setTitle(R.string.what_hearing_age).setMessage(R.string.detail_hearing_age).create();
 		resultDialog.show();
 	}

@@ -20,7 +20,5 @@ class MailIgnoreResponseHandler implements ResponseListener {
 	@Override
 	public void onResponse(final Bundle bundle, final InputStream stream) {
 		// The upload response is not used.
-		if (activity.destroyed) {
-		}
 	}
 }

@@ -15,8 +15,7 @@ class RecordDeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			activity.adapter.removeChecked();
 		}
 		dialog.dismiss();

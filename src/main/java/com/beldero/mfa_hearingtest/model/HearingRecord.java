@@ -50,9 +50,9 @@ public final class HearingRecord implements Parcelable, Cloneable {
     String vendorCode = null;
     String langCode = null;
     /**
-     * This is the value of Double.MIN_VALUE, the same as defaultNoise and the load fallback.
+     * Float.MIN_VALUE, the same as the load fallback; defaultNoise starts at Double.MIN_VALUE.
      */
-    double noise = 1.401298464324817e-45;
+    double noise = Float.MIN_VALUE;
     double latitude = 0.0D;
     double longitude = 0.0D;
     int age = 0;

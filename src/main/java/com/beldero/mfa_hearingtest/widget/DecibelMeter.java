@@ -218,12 +218,11 @@ public class DecibelMeter extends View {
                 continue;
             }
 
-            int dBm = i;
             // Rotating by the angle minus 90 puts 90 degrees straight up, with ticks fanning left
             // and right of it.
-            float rad = dBm - startAngle;
+            float angle = i - startAngle;
 
-            canvas.rotate(rad, center.x, center.y);
+            canvas.rotate(angle, center.x, center.y);
 
             // Text
             text = pointer + "";
@@ -246,7 +245,7 @@ public class DecibelMeter extends View {
             canvas.drawLine(drawX, drawY, ox, i % 10 == 0 ? (drawY - tickLength / 2) : (drawY - tickLength), paint);
 
             // The rotation is undone so later drawing uses the unrotated canvas.
-            canvas.rotate(-rad, center.x, center.y);
+            canvas.rotate(-angle, center.x, center.y);
 
             pointer += decibelStep;
         }
@@ -268,9 +267,9 @@ public class DecibelMeter extends View {
         canvas.drawCircle(center.x, center.y, innerRadius, paint);
 
         // Needle
-        float rad = decibel + angleInset - startAngle;
+        float angle = decibel + angleInset - startAngle;
 
-        canvas.rotate(rad, center.x, center.y);
+        canvas.rotate(angle, center.x, center.y);
 
         drawX = center.x;
         drawY = center.y - radius + labelOffset + tickLength + 10;
@@ -285,7 +284,7 @@ public class DecibelMeter extends View {
 
         canvas.drawPath(needlePath, paint);
 
-        canvas.rotate(-rad, center.x, center.y);
+        canvas.rotate(-angle, center.x, center.y);
     }
 
     private void drawLabel() {
