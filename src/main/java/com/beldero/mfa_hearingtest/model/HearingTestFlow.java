@@ -34,13 +34,13 @@ public class HearingTestFlow {
             }
             this.stepIndex += 1;
             // With STEP_NONE at 1, the last entry of FREQUENCIES is never reached. Each new
-            // frequency restarts at DEFAULT with RESERVEDA and RESERVEDB as the first pair of
+            // frequency restarts at DEFAULT with YES_LEVEL and NO_LEVEL as the first pair of
             // candidates.
             if (this.stepIndex < HearingChart.FREQUENCIES.length - STEP_NONE) {
                 this.result.decibel = DEFAULT;
                 this.result.frequency = HearingChart.FREQUENCIES[this.stepIndex];
-                this.result.reservedA = RESERVEDA;
-                this.result.reservedB = RESERVEDB;
+                this.result.yesLevel = YES_LEVEL;
+                this.result.noLevel = NO_LEVEL;
                 notifyResult();
             } else {
                 // After the last frequency the left ear hands over to the right ear, which starts
@@ -52,8 +52,8 @@ public class HearingTestFlow {
                         this.result.ear = EAR_RIGHT;
                         this.result.decibel = DEFAULT;
                         this.result.frequency = HearingChart.FREQUENCIES[this.stepIndex];
-                        this.result.reservedA = RESERVEDA;
-                        this.result.reservedB = RESERVEDB;
+                        this.result.yesLevel = YES_LEVEL;
+                        this.result.noLevel = NO_LEVEL;
                         notifyResult();
                         return;
                     case EAR_RIGHT:
@@ -61,8 +61,8 @@ public class HearingTestFlow {
                         this.result.ear = EAR_INVALID;
                         this.result.decibel = INVALID;
                         this.result.frequency = INVALID;
-                        this.result.reservedA = INVALID;
-                        this.result.reservedB = INVALID;
+                        this.result.yesLevel = INVALID;
+                        this.result.noLevel = INVALID;
                         notifyStop();
                         break;
                 }
@@ -83,8 +83,8 @@ public class HearingTestFlow {
         this.result.frequency = HearingChart.FREQUENCIES[this.stepIndex];
         this.result.ear = EAR_LEFT;
         this.result.decibel = DEFAULT;
-        this.result.reservedA = RESERVEDA;
-        this.result.reservedB = RESERVEDB;
+        this.result.yesLevel = YES_LEVEL;
+        this.result.noLevel = NO_LEVEL;
         notifyResult();
     }
 
@@ -93,77 +93,77 @@ public class HearingTestFlow {
         boolean canAdvance = false;
         switch (result.decibel) {
             case 10:
-                result.decibel = (answer ? result.reservedA : result.reservedB);
+                result.decibel = (answer ? result.yesLevel : result.noLevel);
                 canAdvance = true;
                 break;
             case 20:
                 if (answer) {
                     result.decibel = 10;
-                    result.reservedA = result.decibel;
-                    result.reservedB = 20;
+                    result.yesLevel = result.decibel;
+                    result.noLevel = 20;
                     break;
                 }
-                result.decibel = result.reservedB;
-                result.reservedA = INVALID;
-                result.reservedB = INVALID;
+                result.decibel = result.noLevel;
+                result.yesLevel = INVALID;
+                result.noLevel = INVALID;
                 canAdvance = true;
                 break;
             case 30:
                 if (answer) {
                     result.decibel = 20;
-                    result.reservedA = 10;
-                    result.reservedB = 30;
+                    result.yesLevel = 10;
+                    result.noLevel = 30;
                     break;
                 }
                 result.decibel = 40;
-                result.reservedA = result.decibel;
-                result.reservedB = 50;
+                result.yesLevel = result.decibel;
+                result.noLevel = 50;
                 break;
             case 40:
-                result.decibel = (answer ? result.reservedA : result.reservedB);
+                result.decibel = (answer ? result.yesLevel : result.noLevel);
                 canAdvance = true;
                 break;
             case 50:
                 if (answer) {
                     result.decibel = 30;
-                    result.reservedA = 20;
-                    result.reservedB = 40;
+                    result.yesLevel = 20;
+                    result.noLevel = 40;
                     break;
                 }
                 result.decibel = 70;
-                result.reservedA = 60;
-                result.reservedB = 80;
+                result.yesLevel = 60;
+                result.noLevel = 80;
                 break;
             case 60:
-                result.decibel = (answer ? result.reservedA : result.reservedB);
+                result.decibel = (answer ? result.yesLevel : result.noLevel);
                 canAdvance = true;
                 break;
             case 70:
                 if (answer) {
                     result.decibel = 60;
-                    result.reservedA = result.decibel;
-                    result.reservedB = 70;
+                    result.yesLevel = result.decibel;
+                    result.noLevel = 70;
                     break;
                 }
                 result.decibel = 80;
-                result.reservedA = result.decibel;
-                result.reservedB = 90;
+                result.yesLevel = result.decibel;
+                result.noLevel = 90;
                 break;
             // A yes at 80 settles at 80 at once. A no steps up to 90.
             case 80:
                 if (answer) {
                     result.decibel = 80;
-                    result.reservedA = result.decibel;
-                    result.reservedB = 90;
+                    result.yesLevel = result.decibel;
+                    result.noLevel = 90;
                     canAdvance = true;
                     break;
                 }
                 result.decibel = 90;
-                result.reservedA = result.decibel;
-                result.reservedB = 100;
+                result.yesLevel = result.decibel;
+                result.noLevel = 100;
                 break;
             case 90:
-                result.decibel = (answer ? result.reservedA : result.reservedB);
+                result.decibel = (answer ? result.yesLevel : result.noLevel);
                 canAdvance = true;
                 break;
             default:
@@ -205,8 +205,8 @@ public class HearingTestFlow {
      */
     private static final int INVALID = Integer.MIN_VALUE;
     private static final int DEFAULT = 50;
-    private static final int RESERVEDA = 30;
-    private static final int RESERVEDB = 70;
+    private static final int YES_LEVEL = 30;
+    private static final int NO_LEVEL = 70;
     private static final int EAR_LEFT = 1;
     private static final int EAR_RIGHT = 2;
     private static final int EAR_INVALID = INVALID;

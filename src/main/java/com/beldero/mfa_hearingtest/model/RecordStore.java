@@ -74,7 +74,7 @@ public final class RecordStore {
                     for (int res = 0; res < result.length(); ++res) {
                         JSONObject json = result.getJSONObject(res);
                         ToneResult item = new ToneResult();
-                        // Only ear, decibel and freq are stored. reservedA and reservedB stay at
+                        // Only ear, decibel and freq are stored. yesLevel and noLevel stay at
                         // their initial values.
                         item.ear = json.optInt("ear", -1);
                         item.decibel = json.optInt("decibel", 0);

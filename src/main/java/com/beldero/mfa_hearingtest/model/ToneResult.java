@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One measured level. reservedA and reservedB are the working candidates used by HearingTestFlow
- * and are also carried through a Parcel.
+ * One measured level. yesLevel and noLevel are the working candidates used by HearingTestFlow,
+ * the levels that a yes and a no lead to, and are also carried through a Parcel.
  */
 public final class ToneResult implements Parcelable, Cloneable {
     public static final Parcelable.Creator<ToneResult> CREATOR = new ToneResultCreator();
     int decibel = Integer.MIN_VALUE;
     int frequency = Integer.MIN_VALUE;
     int ear = -1;
-    int reservedA = Integer.MIN_VALUE;
-    int reservedB = Integer.MIN_VALUE;
+    int yesLevel = Integer.MIN_VALUE;
+    int noLevel = Integer.MIN_VALUE;
 
     public int getEar() {
         return this.ear;
@@ -73,7 +73,7 @@ public final class ToneResult implements Parcelable, Cloneable {
         parcel.writeInt(this.ear);
         parcel.writeInt(this.frequency);
         parcel.writeInt(this.decibel);
-        parcel.writeInt(this.reservedA);
-        parcel.writeInt(this.reservedB);
+        parcel.writeInt(this.yesLevel);
+        parcel.writeInt(this.noLevel);
     }
 }

@@ -6,16 +6,16 @@ import android.os.Parcelable;
 final class ToneResultCreator implements Parcelable.Creator<ToneResult> {
 
     /**
-     * Reads the fields in the order they are written: ear, frequency, decibel, reservedA,
-     * reservedB.
+     * Reads the fields in the order they are written: ear, frequency, decibel, yesLevel,
+     * noLevel.
      */
     public ToneResult createFromParcel(Parcel source) {
         ToneResult result = new ToneResult();
         result.ear = source.readInt();
         result.frequency = source.readInt();
         result.decibel = source.readInt();
-        result.reservedA = source.readInt();
-        result.reservedB = source.readInt();
+        result.yesLevel = source.readInt();
+        result.noLevel = source.readInt();
         return result;
     }
 

@@ -85,8 +85,8 @@ public class HearingRecordTest {
     public void parcelRoundTripKeepsEveryFieldAndToneResult() throws Exception {
         HearingRecord r = sample(33);
         ToneResult t = r.getToneResults().get(0);
-        t.reservedA = 30;
-        t.reservedB = 70;
+        t.yesLevel = 30;
+        t.noLevel = 70;
         Parcel p = Parcel.obtain();
         r.writeToParcel(p, 0);
         p.setDataPosition(0);
