@@ -15,8 +15,8 @@ public class HearingTestFlow {
         this.result = null;
     }
 
-    public void setListener(FlowListener paramFlowListener) {
-        this.listener = paramFlowListener;
+    public void setListener(FlowListener listener) {
+        this.listener = listener;
     }
 
     /**
